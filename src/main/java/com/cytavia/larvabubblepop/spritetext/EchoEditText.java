@@ -95,11 +95,10 @@ public class EchoEditText extends EditText
 					// Bytes are decoded as KSC5601; an unsupported charset only logs and leaves
 					// the text unchanged.
 					String str = new String(text, "KSC5601");
-					int nLen = str.length();
 					setText(str);
-					// Puts the cursor after the last character, e.g. a 5-char string puts the
-					// selection at 5.
-					setSelection(nLen);
+					// Puts the cursor after the last character that the filters kept, e.g. a
+					// 5-char string puts the selection at 5.
+					setSelection(length());
 				} catch (UnsupportedEncodingException e)
 				{
 					e.printStackTrace();
