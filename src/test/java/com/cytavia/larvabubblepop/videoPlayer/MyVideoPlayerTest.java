@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cytavia.larvabubblepop.R;
 import com.cytavia.larvabubblepop.gptouchplus.GpTouchActivity;
 import com.cytavia.larvabubblepop.gptouchplus.GpTouchGameInit;
 
@@ -40,7 +42,7 @@ public class MyVideoPlayerTest
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
 		ActivityController<GpTouchActivity> controller = Robolectric.buildActivity(GpTouchActivity.class).setup();
 		ShadowMediaPlayer player = shadowOf(created[0]);
-		assertEquals(com.cytavia.larvabubblepop.R.raw.logo1, player.getSourceResId());
+		assertEquals(R.raw.logo1, player.getSourceResId());
 
 		controller.pause().resume();
 		assertEquals(State.PREPARED, player.getState());
@@ -58,7 +60,7 @@ public class MyVideoPlayerTest
 		controller.resume();
 		assertEquals(State.STARTED, player.getState());
 
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(State.END, player.getState());
 		assertFalse(surface.isEnabled());
 		assertEquals(View.GONE, surface.getVisibility());
