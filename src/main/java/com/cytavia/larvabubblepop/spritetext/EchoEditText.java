@@ -39,7 +39,7 @@ public class EchoEditText extends EditText
 	private static final String	NUM_FORMAT_ID			= "^[0-9]+$";
 	private static final String	SPE_FORMAT_ID			= "^[a-zA-Z0-9$]";
 	private static final String	MAIL_FORMAT_ID			= "^(?:\\w+\\.?)*\\w+@(?:\\w+\\.)+\\w+$";
-	private int					mVisible				= View.INVISIBLE;
+	private volatile int		mVisible				= View.INVISIBLE;
 	private int					mMaxTextSize			= 10;
 	public static final int		INPUT_MODE_ENG			= 0;
 	public static final int		INPUT_MODE_NUMBER		= 1;
@@ -75,7 +75,7 @@ public class EchoEditText extends EditText
 		setVisibility(mVisible);
 
 		mInputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// May be null if nothing has focus yet; showInputKeyboard fetches it again before use.
+		// May be null if nothing has focus yet; showInputKeyboard sets it to the field before use.
 		mView = mActivity.getCurrentFocus();
 
 		// The call posts to the UI thread, so the mode applies after the constructor returns.
@@ -124,7 +124,7 @@ public class EchoEditText extends EditText
 		{
 			// Only turning password mode on changes anything; false leaves the current type and
 			// transformation.
-			setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			setTransformationMethod(new PasswordTransformationMethod());
 		}
 	}
@@ -200,7 +200,7 @@ public class EchoEditText extends EditText
 						setPrivateImeOptions("defaultInputmode=korea");
 					break;
 					case INPUT_MODE_EMAIL:
-						setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					break;
 					case INPUT_MODE_PHONE:
 						setInputType(InputType.TYPE_CLASS_PHONE);
@@ -214,23 +214,22 @@ public class EchoEditText extends EditText
 	// -------------------------------------------------------------
 	public void showInputKeyboard()
 	{
-		// This check reads mVisible off the UI thread, so two quick calls can both pass before the
-		// first runnable sets it.
+		// mVisible is set on the calling thread, so a quick show then hide from native code is
+		// not lost; the runnables run in order and the last one wins.
 		if (mVisible == View.VISIBLE)
 			return;
 
+		mVisible = View.VISIBLE;
 		mActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
-				mVisible = View.VISIBLE;
-
-				// Focus is captured before requestFocus so hideInputKeyboard later uses that
-				// view's window token.
-				mView = mActivity.getCurrentFocus();
+				// The keyboard is shown for the field itself once it has focus, and
+				// hideInputKeyboard later uses its window token.
+				mView = mSingleton;
 				setVisibility(mVisible);
-				mInputManager.showSoftInput(mView, 0);
 				mSingleton.requestFocus();
+				mInputManager.showSoftInput(mView, 0);
 			}
 		});
 	}
@@ -241,13 +240,12 @@ public class EchoEditText extends EditText
 		if (mVisible == View.INVISIBLE)
 			return;
 
+		mVisible = View.INVISIBLE;
 		mActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
-				mVisible = View.INVISIBLE;
 				setVisibility(mVisible);
-				// Throws if mView is null, i.e. when no view had focus at show time.
 				mInputManager.hideSoftInputFromWindow(mView.getWindowToken(), 0);
 				requestFocus();
 			}
@@ -308,7 +306,7 @@ public class EchoEditText extends EditText
 			return true;
 		}
 
-		// Non-Back keys go to dispatchKeyEvent rather than super.onKeyPreIme.
-		return super.dispatchKeyEvent(event);
+		// Non-Back keys take the default pre-IME handling, so the IME still gets them.
+		return super.onKeyPreIme(keyCode, event);
 	}
 }

@@ -44,7 +44,6 @@ public class EchoEditTextTest
 	@Test
 	public void setEnableShowsAndHidesFieldAndKeyboard()
 	{
-		shadowOf(mActivity).setCurrentFocus(mActivity.getWindow().getDecorView().findFocus());
 		InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		mField.setEnable(true);
@@ -78,7 +77,7 @@ public class EchoEditTextTest
 		mField.setMode(EchoEditText.INPUT_MODE_MAX);
 		assertEquals(InputType.TYPE_CLASS_NUMBER, mField.getInputType());
 		mField.setMode(EchoEditText.INPUT_MODE_EMAIL);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mField.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mField.getInputType());
 		mField.setMode(EchoEditText.INPUT_MODE_PHONE);
 		assertEquals(InputType.TYPE_CLASS_PHONE, mField.getInputType());
 	}
@@ -113,7 +112,7 @@ public class EchoEditTextTest
 		assertFalse(mField.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		mField.setPasswordMode(true);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, mField.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, mField.getInputType());
 		assertTrue(mField.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
