@@ -67,8 +67,7 @@ public class EchoEditText extends EditText
 		setOnEditorActionListener(mEditorActionListener);
 		addTextChangedListener(mTextWatcher);
 
-		// IME_FLAG_NO_EXTRACT_UI | IME_ACTION_DONE
-		setImeOptions(0x10000006);
+		setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 
 		// Starts hidden; showInputKeyboard returns early when mVisible is already VISIBLE, so both
 		// must change together.
