@@ -56,12 +56,12 @@ public class EchoEditText extends EditText
 	GpTouchActivity mActivity = null;
 
 	// -------------------------------------------------------------
-	public EchoEditText(GpTouchActivity mGactivity)
+	public EchoEditText(GpTouchActivity activity)
 	{
 		// Must be built on the UI thread because it creates a view and reads the activity's
 		// current focus.
-		super(mGactivity);
-		mActivity = mGactivity;
+		super(activity);
+		mActivity = activity;
 		mSingleton = this;
 		setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		setOnEditorActionListener(mEditorActionListener);
@@ -283,12 +283,12 @@ public class EchoEditText extends EditText
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3)
+		public void beforeTextChanged(CharSequence s, int start, int count, int after)
 		{
 		}
 
 		@Override
-		public void onTextChanged(CharSequence paramCharSequence, int start, int before, int count)
+		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
 		}
 	};

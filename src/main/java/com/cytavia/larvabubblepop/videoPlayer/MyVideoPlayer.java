@@ -41,11 +41,11 @@ public class MyVideoPlayer extends Activity implements
 	private int pausePosition = 0;
 	private boolean bVideoStartState = false;
 
-	public MyVideoPlayer(Context context,Activity activity,SurfaceView SfV)
+	public MyVideoPlayer(Context context,Activity activity,SurfaceView surface)
 	{
 		mActivity = activity;
 		mContext = context;
-		surfaceView = SfV;
+		surfaceView = surface;
 		// Puts the surface above the window so the video is not covered by the game view.
 		surfaceView.setZOrderOnTop(true);
 		surfaceHolder = surfaceView.getHolder();
