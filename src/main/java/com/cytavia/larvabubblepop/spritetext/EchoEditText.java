@@ -93,8 +93,7 @@ public class EchoEditText extends EditText
 				{
 					// Bytes are decoded as KSC5601; an unsupported charset only logs and leaves
 					// the text unchanged.
-					String str = new String(text, "KSC5601");
-					setText(str);
+					setText(new String(text, "KSC5601"));
 					// Puts the cursor after the last character that the filters kept, e.g. a
 					// 5-char string puts the selection at 5.
 					setSelection(length());
@@ -256,15 +255,14 @@ public class EchoEditText extends EditText
 																		@Override
 																		public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
 																		{
-																			boolean ret = false;
 																			// Only Done is consumed; other actions return false
 																			// so default handling continues.
 																			if (actionId == EditorInfo.IME_ACTION_DONE)
 																			{
 																				Natives.nativeTextEnter(0, 0);
-																				ret = true;
+																				return true;
 																			}
-																			return ret;
+																			return false;
 																		}
 																	};
 
@@ -276,10 +274,9 @@ public class EchoEditText extends EditText
 		@Override
 		public void afterTextChanged(Editable s)
 		{
-			String str = s.toString();
 			// Sends the full current text to native code after every edit, including programmatic
 			// setText.
-			Natives.getTextEdit(str);
+			Natives.getTextEdit(s.toString());
 		}
 
 		@Override
