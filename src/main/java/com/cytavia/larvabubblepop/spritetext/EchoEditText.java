@@ -33,7 +33,7 @@ public class EchoEditText extends EditText
 	private static final String	TAG						= EchoEditText.class.getSimpleName();
 	private static final String	ENG_FORMAT_ID			= "^[a-zA-Z0-9]+$";
 	/**
-	 * Kept as is; setMode and the input filter do not read this pattern.
+	 * setMode and the input filter do not read this pattern.
 	 */
 	private static final String	KOR_FORMAT_ID			= "^[\u5360\uc388\uc43b\u5360\uc388\uc72a\u9d09\ub506\ub2b9\ufffd\uc1c0\u5360\uc38c\ub3f8\u5360\uc38c\uad72\ufffd\ub71d\ufffd\ub7e9\ufffd\ub4a0\u5360\uc388\u338d\u5360\uc388\uc43b\u5360\uc388\uc725\u5360\uc38c\ub1e2\u5360\uc388\uc43b\u5360\uc388\uc9d7\u5360\uc38c\uad72\u5360\uc388\uaf5e\ufffd\ub227\u8a98\u308a\ub3a1\u5360\uc388\uc43b\u5360\uc388\uc72a\u9d09\ub506\ub2b9\ufffd\uc1c0\u5360\uc38c\ub3f8\u5360\uc38c\uad72\u5360\uc388\uc43b\ufffd\ub71d\u5360\ufffd";
 	private static final String	NUM_FORMAT_ID			= "^[0-9]+$";
