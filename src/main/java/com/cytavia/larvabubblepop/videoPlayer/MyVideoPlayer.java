@@ -23,7 +23,7 @@ public class MyVideoPlayer extends Activity implements
 		SurfaceHolder.Callback, MediaPlayer.OnCompletionListener
 {
 
-	private static final String TAG = "BillingManager";
+	private static final String TAG = "MyVideoPlayer";
 	private Activity mActivity;
 	private SurfaceView surfaceView;
 
